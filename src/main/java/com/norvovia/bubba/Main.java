@@ -1,0 +1,64 @@
+package com.norvovia.bubba;
+
+import com.norvovia.bubba.habbohotel.objects.Habbo;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.LinkedList;
+import java.util.Queue;
+
+public class Main {
+
+	/**
+	 * Just to destroy the entire application.
+	 */
+	final static Runnable TASK = () -> Bubba.onDestroyingVM();
+
+	public static void main(String[] args) throws Exception {
+		Runtime.getRuntime().addShutdownHook(new Thread(TASK));
+		
+		Bubba.initializeEmulator();
+		
+		BufferedReader BR = new BufferedReader(new InputStreamReader(System.in));
+ 
+		String command = ""; 
+		
+		while(true)
+			if("exit".equals(command = BR.readLine())) break;
+					
+			else switch(command.split(" ")[0].toLowerCase())
+			{ 
+				//#NOTE Updates a setting in real time.
+				case "updtdbgmode":
+					Bubba.getCurrentSettings().put("module.bubba.dbgmode", command.replace("updtdbgmode ", ""));
+					break; 
+					
+				//#NOTE Updates the welcome message setting in real time.
+				case "updtwelmsg":
+					Bubba.getCurrentSettings().put("module.bubba.welcomemessage", command.replace("updtwelmsg", ""));
+					break; 
+				//#NOTE Description: This command sends a hotel alert to all online users. 
+				case "hotelalert": 
+					String hotelalerttext = command.replace("hotelalert", "");
+					
+					Queue<Habbo> alertQueueConnectionHandlers = new LinkedList<>();
+					 
+					alertQueueConnectionHandlers.addAll(Bubba.getGame().getHabboManager().getAllUsers());
+					alertQueueConnectionHandlers.forEach(habbo -> { habbo.sendAlertMessage(hotelalerttext); });
+					break;
+					
+				case "sendcoins":
+					int coinsamount = Integer.parseInt(command.replace("sendcoins ", ""));
+					
+					Queue<Habbo> coinsQueueConnectionHandler = new LinkedList<>();
+					
+					coinsQueueConnectionHandler.addAll(Bubba.getGame().getHabboManager().getAllUsers());
+					coinsQueueConnectionHandler.forEach(habbo -> { habbo.updateUserCoins(coinsamount); });
+					break;
+					
+				case "destroyvm":
+					TASK.run();
+					break;
+			} 
+	}
+}
