@@ -100,9 +100,10 @@ public class Bubba {
 		//#ENDDATABASE 
 		databaseManager.stop();
 		
-		System.exit(0);
-		
 		LOGGER.info("Environment destroyed!");
+		
+		// halt, not exit: this also runs as the shutdown hook, where exit would wait for ever.
+		Runtime.getRuntime().halt(0);
 	}
 	
 	/**

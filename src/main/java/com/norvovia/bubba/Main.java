@@ -60,5 +60,7 @@ public class Main {
 					TASK.run();
 					break;
 			} 
+		
+		TASK.run();
 	}
 }

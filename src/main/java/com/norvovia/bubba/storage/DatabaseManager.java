@@ -18,7 +18,7 @@ public class DatabaseManager {
 			Class.forName("com.mysql.jdbc.Driver").newInstance();
 
 			BoneCPConfig boneCPConfig = new BoneCPConfig();
-			boneCPConfig.setJdbcUrl("jdbc:mysql://localhost/" + Bubba.getCurrentSettings().get("jdbc.bubba.database"));
+			boneCPConfig.setJdbcUrl("jdbc:mysql://" + Bubba.getCurrentSettings().get("jdbc.bubba.host") + "/" + Bubba.getCurrentSettings().get("jdbc.bubba.database"));
 			boneCPConfig.setUsername(Bubba.getCurrentSettings().get("jdbc.bubba.username"));
 			boneCPConfig.setPassword(Bubba.getCurrentSettings().get("jdbc.bubba.password"));
 			// 2 partitions × 20 connections allow at most 40 pooled connections.
