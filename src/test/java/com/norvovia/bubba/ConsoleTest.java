@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.Writer;
 import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,8 @@ public class ConsoleTest {
 		console = new OutputStreamWriter(server.getOutputStream());
 		for(int i = 0; i < 300 && !output().contains("SocketSystem started sucessfully!"); i++)
 			Thread.sleep(100);
-		assertTrue(output(), output().contains("DatabaseSystem started sucessfully!") && output().contains("Registred 12 request messages!"));
+		assertTrue(output(), output().contains("HABBO V18 SERVER") && output().contains("DatabaseSystem started sucessfully!")
+				&& output().contains("Registred 12 request messages!"));
 	}
 
 	@After
