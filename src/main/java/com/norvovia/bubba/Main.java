@@ -25,6 +25,9 @@ public class Main {
 		
 		while(true)
 			if("exit".equals(command = BR.readLine())) break;
+			
+			//#NOTE At the end of the input no command can come: the server goes on without its console.
+			else if(command == null) return;
 					
 			else switch(command.split(" ")[0].toLowerCase())
 			{ 
@@ -48,7 +51,9 @@ public class Main {
 					break;
 					
 				case "sendcoins":
-					int coinsamount = Integer.parseInt(command.replace("sendcoins ", ""));
+					int coinsamount;
+					try { coinsamount = Integer.parseInt(command.replace("sendcoins ", "")); }
+					catch(NumberFormatException exception) { System.err.println("Usage: sendcoins <amount>"); break; }
 					
 					Queue<Habbo> coinsQueueConnectionHandler = new LinkedList<>();
 					

@@ -69,6 +69,7 @@ public class ConsoleTest {
 	public void sendCoinsRaisesCoins() throws Exception {
 		try(HotelClient client = new HotelClient()) {
 			client.registerAndLogin("coins" + System.nanoTime());
+			console("sendcoins five");
 			console("sendcoins 5");
 			client.expect("@F5.0\001");
 			console("sendcoins 7");

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
  */
 class HotelClient implements AutoCloseable {
 
-	private final Socket socket = new Socket("127.0.0.1", 3232);
+	final Socket socket = new Socket("127.0.0.1", 3232);
 	private final Reader reader;
 	private final StringBuilder received = new StringBuilder();
 
@@ -25,11 +25,16 @@ class HotelClient implements AutoCloseable {
 	/** A string as the client writes it: 2 Base64 characters of length, then the text. */
 	static String string(String text) { return Base64.Base64Encode(text.length()) + text; }
 
-	/** Sends 3 Base64 characters of length, 2 of message id, then the body. */
-	void send(int id, String body) throws Exception {
+	/** A message as the client frames it: 3 Base64 characters of length, 2 of message id, then the body. */
+	static String message(int id, String body) {
 		String message = Base64.Base64Encode(id) + body;
-		socket.getOutputStream().write(("@" + Base64.Base64Encode(message.length()) + message).getBytes(StandardCharsets.ISO_8859_1));
+		return "@" + Base64.Base64Encode(message.length()) + message;
 	}
+
+	void send(int id, String body) throws Exception { send(message(id, body)); }
+
+	/** Sends framed messages in one write. */
+	void send(String messages) throws Exception { socket.getOutputStream().write(messages.getBytes(StandardCharsets.ISO_8859_1)); }
 
 	/** Reads until the text has come; returns what came up to its end and keeps the rest for the next call. */
 	String expect(String text) throws Exception {
@@ -46,12 +51,10 @@ class HotelClient implements AutoCloseable {
 		return reply;
 	}
 
-	/** Stores a new user with message 43, which has no reply. */
+	/** Stores a new user with message 43, which has no reply; the server handles the session's messages in turn. */
 	void register(String username, String password) throws Exception {
 		send(43, "@B" + string(username) + "@C" + string("hd-180-1.ch-255-66") + "@D" + string("M")
 				+ "@E@A@B" + string(username + "@gmail.com") + "@F" + string("01.01.1990") + "@G@A@A@A@A@" + string(password));
-		// The server reads what has come at each turn of its loop: wait, so the next message comes apart.
-		Thread.sleep(500);
 	}
 
 	/** Registers a new user and logs it in; the console motto that follows tells that the user is online. Returns the welcome. */

@@ -4,15 +4,15 @@ import com.norvovia.bubba.habbohotel.objects.Habbo;
 import com.norvovia.bubba.network.ConnectionHandled;
 
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HabboManager {
 
 	private List<Habbo> usersList;
 	
-	public HabboManager() { usersList = new ArrayList<Habbo>(); }
+	public HabboManager() { usersList = new CopyOnWriteArrayList<Habbo>(); }
 	
 	
 	/**

@@ -62,6 +62,12 @@ public class ConnectionHandled {
                 LOGGER.info("UNHANDLED message [" + pid + "] - [" + dataFromClient + "]");
             }
         }
+        // 3 Base64 characters give the length of the message after them; what follows is the next
+        // message of the same read.
+        int length = 3 + Base64.Base64Decode(dataFromClient.substring(0, 3));
+        if (dataFromClient.length() > length) {
+            onDataReceived(dataFromClient.substring(length));
+        }
     }
 
     /**
@@ -69,8 +75,13 @@ public class ConnectionHandled {
      * assiciated with the current session
      */
     public void onDissconnection() {
-        // After these are cleared, send() on this session throws NullPointerException, so nothing
-        // may send once disconnection has run.
+        // The socket is closed before it is dropped. After these are cleared, send() on this
+        // session throws NullPointerException, so nothing may send once disconnection has run.
+        try {
+            userSocket.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         userSocket = null;
         outputStream = null;
 

@@ -15,7 +15,7 @@ public class ConnectionHandler implements Runnable {
 
     private ConnectionHandled connectionHandled;
     private BufferedReader inputStream;
-    private boolean run;
+    private volatile boolean run;
 
     /**
      * Setup failures are only printed; inputStream then stays null, and the first read in run()

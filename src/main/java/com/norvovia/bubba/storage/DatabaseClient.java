@@ -25,16 +25,13 @@ public class DatabaseClient implements AutoCloseable {
      * prepared connection returning false if an error occurr.
      */
     public boolean executeNonQuery(String query, Object... params) {
-        try {
-            PreparedStatement preparedStatement = this.connection.prepareStatement(query);
-
+        try (PreparedStatement preparedStatement = this.connection.prepareStatement(query)) {
             // With varargs, params is null only when a caller passes null explicitly; no arguments
             // give an empty array.
             if (params != null)
                 parseValues(preparedStatement, params);
 
             preparedStatement.execute();
-            preparedStatement.close();
 
             idleTime = System.currentTimeMillis();
             return true;
@@ -60,6 +57,8 @@ public class DatabaseClient implements AutoCloseable {
             }
 
             ResultSet resultSet = preparedStatement.executeQuery();
+            // The statement closes with the result set, which the caller closes.
+            preparedStatement.closeOnCompletion();
             idleTime = System.currentTimeMillis();
             return resultSet;
         } catch (Exception e) {

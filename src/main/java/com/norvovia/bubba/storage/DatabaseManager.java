@@ -33,7 +33,7 @@ public class DatabaseManager {
 				this.databaseClients[i] = new DatabaseClient();
 			}
 
-			// Closes connections of free clients idle for more than a minute; keeps running after errors.
+			// Closes connections of free clients idle for more than a minute; keeps running after errors, ends when interrupted.
 			this.databaseCheckatorMonitor = new Thread(() -> {
 				while (true) {
 					try {
@@ -49,6 +49,9 @@ public class DatabaseManager {
 							}
 							Thread.sleep(1000*120);
 						}
+					} catch (InterruptedException ex) {
+						// stop() interrupts the monitor: it ends here.
+						return;
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -56,7 +59,8 @@ public class DatabaseManager {
 			});
 			this.databaseCheckatorMonitor.start();
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Without its pool the server can't do its work: the start fails.
+			throw new RuntimeException("Can't start the DatabaseSystem!", e);
 		}
 	}
 

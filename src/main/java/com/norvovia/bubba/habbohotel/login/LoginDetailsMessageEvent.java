@@ -18,7 +18,7 @@ public class LoginDetailsMessageEvent implements IMessageEvent {
 		String password = clientMessage.getNextString();
 		
 		try(DatabaseClient databaseClient = Bubba.getDatabaseManager().getFreeDatabaseClient()) { 
-			ResultSet resultSet = databaseClient.executeResultSet("SELECT * FROM server_users WHERE username = ? AND password = ?", username, password);
+			ResultSet resultSet = databaseClient.executeResultSet("SELECT * FROM server_users WHERE username = ? AND password = ?", username, Habbo.hashPassword(username, password));
 			   
 			if(resultSet.next()) {
 				Habbo habbo = Bubba.getGame().getHabboManager().generateNewHabbo(resultSet, session);

@@ -4,7 +4,13 @@ import com.norvovia.bubba.Bubba;
 import com.norvovia.bubba.habbohotel.messages.ServerMessage;
 import com.norvovia.bubba.network.ConnectionHandled;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.logging.Logger;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class Habbo {
 
@@ -97,6 +103,20 @@ public class Habbo {
         this.films = films;
         this.figure2 = "ch=s02/53,51,44";
         this.connectionHandled = connection;
+    }
+
+    /**
+     * Hash a password for storage: PBKDF2 salted with the lower-case username, which the
+     * database compares without case, so that registration and login give the same hash.
+     *
+     * @param username {@link String}
+     * @param password {@link String}
+     * @return {@link String} the hash in hexadecimal
+     */
+    public static String hashPassword(String username, String password) throws Exception {
+        PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray(),
+                ("bubbaj:" + username.toLowerCase(Locale.ROOT)).getBytes(StandardCharsets.UTF_8), 65536, 256);
+        return String.format("%064x", new BigInteger(1, SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(keySpec).getEncoded()));
     }
 
     /**

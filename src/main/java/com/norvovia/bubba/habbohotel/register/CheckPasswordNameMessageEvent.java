@@ -13,7 +13,7 @@ public class CheckPasswordNameMessageEvent implements IMessageEvent {
         clientMessage.getNextString();
         final String password = clientMessage.getNextString();
         ServerMessage checkPasswordCharacters;
-        if (password.length() >= 6 && !password.matches(".*$[^/]@")) {
+        if (password.length() >= 6 && !password.matches(".*[^A-Za-z0-9].*")) {
             checkPasswordCharacters = new ServerMessage("DZ");
             checkPasswordCharacters.appendValue("H");
         } else {

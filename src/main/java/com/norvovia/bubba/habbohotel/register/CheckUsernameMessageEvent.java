@@ -18,7 +18,7 @@ public class CheckUsernameMessageEvent implements IMessageEvent {
             ResultSet resultSet
                     = databaseClient.executeResultSet("SELECT username FROM server_users WHERE username = ?", username);
             ServerMessage usernameOK = new ServerMessage("@d");
-            if (resultSet.next() && username.length() > 4) {
+            if (resultSet.next()) {
                 usernameOK.appendValue("PA");
             } else {
                 usernameOK.appendValue("H");

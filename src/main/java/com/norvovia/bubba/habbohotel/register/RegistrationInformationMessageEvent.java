@@ -3,6 +3,7 @@ package com.norvovia.bubba.habbohotel.register;
 import com.norvovia.bubba.Bubba;
 import com.norvovia.bubba.habbohotel.messages.ClientMessage;
 import com.norvovia.bubba.habbohotel.messages.IMessageEvent;
+import com.norvovia.bubba.habbohotel.objects.Habbo;
 import com.norvovia.bubba.network.ConnectionHandled;
 import com.norvovia.bubba.storage.DatabaseClient;
 
@@ -31,7 +32,7 @@ public class RegistrationInformationMessageEvent implements IMessageEvent {
         try (DatabaseClient databaseClient = Bubba.getDatabaseManager().getFreeDatabaseClient()) {
             databaseClient.executeNonQuery("INSERT INTO `bubbaj`.`server_users` (`username`, "
                     + "`password`, `figure`, `gender`, `email`, `date`) VALUES "
-                    + "( ?, ?, ?, ?, ?,?);", username, password, figure, gender, email, date);
+                    + "( ?, ?, ?, ?, ?,?);", username, Habbo.hashPassword(username, password), figure, gender, email, date);
             databaseClient.leaveConnection(false);
         } catch (Exception e) {
             System.err.println("CAN'T REGISTER NEW USER");
