@@ -127,7 +127,6 @@ public class BubbaTest {
 		try(HotelClient client = new HotelClient()) {
 			client.expect("@@\001");
 			client.send(999, "");
-			Thread.sleep(500);
 			client.send(206, "");
 			assertEquals("DUIH\001", client.expect("\001"));
 		}

@@ -50,7 +50,6 @@ public class DatabaseManager {
 							Thread.sleep(1000*120);
 						}
 					} catch (InterruptedException ex) {
-						// stop() interrupts the monitor: it ends here.
 						return;
 					} catch (Exception ex) {
 						ex.printStackTrace();
