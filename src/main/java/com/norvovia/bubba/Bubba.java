@@ -81,13 +81,13 @@ public class Bubba {
 		
 		requestMessagesManager = new RequestMessages();
 		
-		LOGGER.info("Registred " + String.valueOf(requestMessagesManager.getRegistredMessages()) + " request messages!");
+		LOGGER.info("Registred " + requestMessagesManager.getRegistredMessages() + " request messages!");
 		
 		connectionListener = new ConnectionListener();
 		
 		LOGGER.info("SocketSystem started sucessfully!");
 		
-		LOGGER.info("Bubba - Initialized in [" + String.valueOf(System.currentTimeMillis() - startCurrentTimeMills) + "ms]");
+		LOGGER.info("Bubba - Initialized in [" + (System.currentTimeMillis() - startCurrentTimeMills) + "ms]");
 	}
 	
 	/**

@@ -46,7 +46,7 @@ public class ConnectionHandler implements Runnable {
                 // packet stays empty and the loop stops.
                 int length = inputStream.read(msg);
                 for (int i = 0; i < length; i++) {
-                    packet += (char) msg[i];
+                    packet += msg[i];
                 }
 
                 if (!packet.isEmpty()) {
@@ -55,7 +55,7 @@ public class ConnectionHandler implements Runnable {
                     this.run = false;
                 }
 
-                Thread.currentThread().sleep(100);
+                Thread.sleep(100);
             } catch (SocketTimeoutException stioe) {
                 this.run = false;
 

@@ -19,7 +19,7 @@ public class Base64 {
 	public static String Base64Encode(int i) {
 		String s = "";
 		for(int x = 1; x <= 2; x++)
-	    	s += (char) (byte) (64 + ( (i >> (6 * (2 - x))) & 63 ));
+	    	s += (char) (64 + ( (i >> (6 * (2 - x))) & 63 ));
 		 
 		return s;
 	}

@@ -21,7 +21,7 @@ public class HandshakeMessageEvent implements IMessageEvent {
 		tpckMessage.appendValue("[");
 		String value = "";
 		for(int i = 100; i < 1000; i++) {
-			value += String.valueOf(i) + ",";
+			value += i + ",";
 		}
 		value += "1000]";
 

@@ -127,7 +127,7 @@ public class Habbo {
         tpckMessage.appendValue("[");
         String value = "";
         for (int i = 100; i < 1000; i++) {
-            value += String.valueOf(i) + ",";
+            value += i + ",";
         }
         value += "1000]";
         tpckMessage.appendValue(value);
@@ -136,8 +136,8 @@ public class Habbo {
         this.sendFuserights();
         this.updateUserInfo();
         this.updateUserCoins(0);
-        if (!((String) Bubba.getCurrentSettings().get("module.bubba.welcomemessage")).isEmpty()) {
-            this.sendAlertMessage((String) Bubba.getCurrentSettings().get("module.bubba.welcomemessage"));
+        if (!Bubba.getCurrentSettings().get("module.bubba.welcomemessage").isEmpty()) {
+            this.sendAlertMessage(Bubba.getCurrentSettings().get("module.bubba.welcomemessage"));
         }
 
         Logger.getGlobal().info(this.username.concat(" has been connected!"));
