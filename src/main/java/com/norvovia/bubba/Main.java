@@ -1,11 +1,7 @@
 package com.norvovia.bubba;
 
-import com.norvovia.bubba.habbohotel.objects.Habbo;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.LinkedList;
-import java.util.Queue;
 
 public class Main {
 
@@ -44,10 +40,7 @@ public class Main {
 				case "hotelalert": 
 					String hotelalerttext = command.replace("hotelalert", "");
 					
-					Queue<Habbo> alertQueueConnectionHandlers = new LinkedList<>();
-					 
-					alertQueueConnectionHandlers.addAll(Bubba.getGame().getHabboManager().getAllUsers());
-					alertQueueConnectionHandlers.forEach(habbo -> { habbo.sendAlertMessage(hotelalerttext); });
+					Bubba.getGame().getHabboManager().getAllUsers().forEach(habbo -> habbo.sendAlertMessage(hotelalerttext));
 					break;
 					
 				case "sendcoins":
@@ -55,10 +48,7 @@ public class Main {
 					try { coinsamount = Integer.parseInt(command.replace("sendcoins ", "")); }
 					catch(NumberFormatException exception) { System.err.println("Usage: sendcoins <amount>"); break; }
 					
-					Queue<Habbo> coinsQueueConnectionHandler = new LinkedList<>();
-					
-					coinsQueueConnectionHandler.addAll(Bubba.getGame().getHabboManager().getAllUsers());
-					coinsQueueConnectionHandler.forEach(habbo -> { habbo.updateUserCoins(coinsamount); });
+					Bubba.getGame().getHabboManager().getAllUsers().forEach(habbo -> habbo.updateUserCoins(coinsamount));
 					break;
 					
 				case "destroyvm":
