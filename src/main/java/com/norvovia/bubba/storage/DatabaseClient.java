@@ -128,11 +128,11 @@ public class DatabaseClient implements AutoCloseable {
         leaveConnection(false);
     }
 
-    public long getIDLETIME() {
+    public long getIdleTime() {
         return this.idleTime;
     }
 
-    public boolean getIsFREE() {
+    public boolean getIsFree() {
         return this.isFree;
     }
 

@@ -10,7 +10,7 @@ import com.jolbox.bonecp.BoneCPConfig;
 public class DatabaseManager {
 
 	private DatabaseClient[] databaseClients;
-	private BoneCP databaseManager;
+	private BoneCP connectionPool;
 	private Thread databaseCheckatorMonitor;
 
 	public DatabaseManager() {
@@ -25,9 +25,9 @@ public class DatabaseManager {
 			boneCPConfig.setPartitionCount(2);
 			boneCPConfig.setMaxConnectionsPerPartition(20);
 
-			this.databaseManager = new BoneCP(boneCPConfig);
+			this.connectionPool = new BoneCP(boneCPConfig);
 			// 20 × 2 = 40 clients, one per possible pool connection.
-			this.databaseClients = new DatabaseClient[boneCPConfig.getMaxConnectionsPerPartition() * 2];
+			this.databaseClients = new DatabaseClient[boneCPConfig.getMaxConnectionsPerPartition() * boneCPConfig.getPartitionCount()];
 
 			for (int i = 0; i < this.databaseClients.length; i++) {
 				this.databaseClients[i] = new DatabaseClient();
@@ -42,8 +42,8 @@ public class DatabaseManager {
 								// A free, open client idle for more than 60000 ms is closed. Since
 								// the check runs every 120 s, an idle connection can stay open for
 								// up to about 180 s.
-								if (System.currentTimeMillis() - forDatabaseClient.getIDLETIME() > 60000
-										&& !forDatabaseClient.getIsConnectionClosed() && forDatabaseClient.getIsFREE()) {
+								if (System.currentTimeMillis() - forDatabaseClient.getIdleTime() > 60000
+										&& !forDatabaseClient.getIsConnectionClosed() && forDatabaseClient.getIsFree()) {
 									forDatabaseClient.leaveConnection(true);
 								}
 							}
@@ -71,12 +71,12 @@ public class DatabaseManager {
 		DatabaseClient databaseClient = null;
 
 		for (DatabaseClient forDatabaseClient : this.databaseClients) {
-			if (!forDatabaseClient.getIsFREE()) {
+			if (!forDatabaseClient.getIsFree()) {
 				continue;
 			}
 
 			if (forDatabaseClient.getIsConnectionClosed()) {
-				forDatabaseClient.prepareConnection(this.databaseManager.getConnection());
+				forDatabaseClient.prepareConnection(this.connectionPool.getConnection());
 			} else {
 				forDatabaseClient.markInUse();
 			}
@@ -90,6 +90,6 @@ public class DatabaseManager {
 
 	public void stop() {
 		this.databaseCheckatorMonitor.interrupt();
-		this.databaseManager.shutdown();
+		this.connectionPool.shutdown();
 	}
 }
