@@ -44,10 +44,10 @@ public class ClientMessage {
      * @return {@link Integer}
      */
     public int getNextInt() {
-        int len = Base64.Base64Decode(packet.substring(pointer, pointer + 2));
+        int value = Base64.Base64Decode(packet.substring(pointer, pointer + 2));
         pointer += 2;
 
-        return len;
+        return value;
     }
 
     /**

@@ -57,7 +57,7 @@ public class Habbo {
     /**
      * Figure Code on Console.
      */
-    private String figure2;
+    private String consoleFigure;
 
     /**
      * Movie Games in Console.
@@ -101,7 +101,7 @@ public class Habbo {
         this.consoleMotto = consoleMotto;
         this.moviegames = moviegames;
         this.films = films;
-        this.figure2 = "ch=s02/53,51,44";
+        this.consoleFigure = "ch=s02/53,51,44";
         this.connectionHandled = connection;
     }
 
@@ -158,7 +158,7 @@ public class Habbo {
         userInformation.appendValue(this.motto);
         userInformation.appendSeparator2();
         userInformation.appendVL64Int(this.moviegames);
-        userInformation.appendValue(figure2);
+        userInformation.appendValue(consoleFigure);
         userInformation.appendSeparator2();
         userInformation.appendVL64Int(this.films);
         userInformation.appendSeparator1();
