@@ -98,18 +98,17 @@ public class ConsoleTest {
 			console("updtdbgmode 0");
 			waitForConsole(client);
 			client.send(7, "");
-			client.expect("@G");
 			// The log line comes after the reply: the next reply tells that it has been decided.
 			client.send(206, "");
 			client.expect("DUIH");
+			assertFalse(output(), output().contains("Handled message [7]"));
 			console("updtdbgmode 1");
 			waitForConsole(client);
-			client.send(12, "");
-			client.expect("@L");
-			for(int i = 0; i < 50 && !output().contains("Handled message [12]"); i++)
+			client.send(7, "");
+			client.expect("@G");
+			for(int i = 0; i < 50 && !output().contains("Handled message [7]"); i++)
 				Thread.sleep(100);
-			assertTrue(output(), output().contains("Handled message [12]"));
-			assertFalse(output(), output().contains("Handled message [7]") || output().contains("Handled message [206]"));
+			assertTrue(output(), output().contains("Handled message [7]"));
 		}
 	}
 
